@@ -1,0 +1,114 @@
+package in.zaldavan.smbmmatric;
+
+import android.app.DownloadManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.net.URL;
+
+public class WebViewSub extends WebView {
+    static final String TAG = "Example Portal";
+
+    public WebViewSub(Context context) {
+        super(context);
+    }
+
+    public WebViewSub(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public WebViewSub(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * Registers an existing file path with the image MediaStore. No file is written here.
+     */
+    public static void addImageToGallery(String str, Context context) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+        contentValues.put("mime_type", "image/jpeg");
+        contentValues.put("_data", str);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        Log.i(TAG, "Image saved");
+    }
+
+    /**
+     * Gives the last path segment as the download name. For example, "/a/b.jpg?x=1" gives "b.jpg",
+     * while "/" or "/a/.." fall back to "image", so the name is always a plain file name inside
+     * Downloads.
+     */
+    private static String downloadFileName(URL url) {
+        String name = new File(url.getPath()).getName();
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+            return "image";
+        }
+        return name;
+    }
+
+    @Override
+    protected void onCreateContextMenu(ContextMenu contextMenu) {
+        super.onCreateContextMenu(contextMenu);
+        WebView.HitTestResult hitTestResult = getHitTestResult();
+        MenuItem.OnMenuItemClickListener saveImageListener = new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                URL url;
+                // The hit result is read again at click time. For image hits, getExtra() holds the
+                // image URL.
+                WebView.HitTestResult hitTestResult2 = WebViewSub.this.getHitTestResult();
+                try {
+                    url = new URL(hitTestResult2.getExtra());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    url = null;
+                }
+                Uri uri = Uri.parse(hitTestResult2.getExtra());
+                final DownloadManager.Request request = new DownloadManager.Request(uri);
+                request.setDescription("Saving image...");
+                // getFile() is the path plus any query string.
+                request.setTitle(url.getFile());
+                request.allowScanningByMediaScanner();
+                // Visibility 1 keeps the system notification shown after the download completes.
+                request.setNotificationVisibility(1);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName(url));
+                final DownloadManager downloadManager = (DownloadManager) WebViewSub.this.getContext().getSystemService("download");
+                // The download is enqueued off the UI thread.
+                new Thread("Save image") {
+                    @Override
+                    public void run() {
+                        downloadManager.enqueue(request);
+                    }
+                }.start();
+                // Toast duration 1 is the long duration.
+                Toast.makeText(WebViewSub.this.getContext(), "Downloading the image", 1).show();
+                return true;
+            }
+        };
+        MenuItem.OnMenuItemClickListener viewImageListener = new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                WebViewSub.this.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(WebViewSub.this.getHitTestResult().getExtra())));
+                return true;
+            }
+        };
+        // Only images (5) and image links (8) get the menu
+        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+            return;
+        }
+        contextMenu.setHeaderTitle(hitTestResult.getExtra());
+        contextMenu.add("save image").setOnMenuItemClickListener(saveImageListener);
+        contextMenu.add("View Image").setOnMenuItemClickListener(viewImageListener);
+    }
+}
