@@ -108,6 +108,7 @@ public final class R {
         public static int hello_world = 2131689545;
         public static int main_content = 2131689546;
         public static int play_button = 2131689547;
+        public static int portal_url = 2131689557;
         public static int project_id = 2131689548;
         public static int school = 2131689549;
         public static int school_id = 2131689550;
