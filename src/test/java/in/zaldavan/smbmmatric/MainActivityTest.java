@@ -1,7 +1,7 @@
 package in.zaldavan.smbmmatric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +114,6 @@ public class MainActivityTest {
         ContentValues values = insert.getContentValues();
         assertEquals("image/jpeg", values.getAsString("mime_type"));
         assertEquals("/sdcard/Download/b.jpg", values.getAsString("_data"));
-        assertNull(values.get("title"));
+        assertNotNull(values.getAsLong("datetaken"));
     }
 }
