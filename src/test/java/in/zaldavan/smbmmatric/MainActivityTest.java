@@ -2,6 +2,7 @@ package in.zaldavan.smbmmatric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,7 @@ public class MainActivityTest {
 
     @Test
     public void otherHitsGetNoMenuItems() {
-        AlertDialog dialog = longPress(7, "http://localhost:8080/page");
-        assertTrue(dialog == null || dialog.getListView().getAdapter().getCount() == 0);
+        assertNull(longPress(7, "http://localhost:8080/page"));
     }
 
     private DownloadManager.Request saveImage(String url) throws InterruptedException {

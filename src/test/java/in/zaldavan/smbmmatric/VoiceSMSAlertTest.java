@@ -60,7 +60,7 @@ public class VoiceSMSAlertTest {
 
     @After
     public void stopTimer() {
-        ReflectionHelpers.<TimerTask>getStaticField(VoiceSMSAlert.class, "mTask").cancel();
+        this.<TimerTask>field("mTask").cancel();
     }
 
     private static <T> T field(String name) {
