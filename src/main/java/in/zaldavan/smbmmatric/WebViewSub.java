@@ -71,8 +71,10 @@ public class WebViewSub extends WebView {
                 try {
                     url = new URL(hitTestResult2.getExtra());
                 } catch (Exception e) {
+                    // Only an address the URL class reads can be downloaded and named.
                     e.printStackTrace();
-                    url = null;
+                    Toast.makeText(WebViewSub.this.getContext(), "Cannot save this image", 1).show();
+                    return true;
                 }
                 Uri uri = Uri.parse(hitTestResult2.getExtra());
                 final DownloadManager.Request request = new DownloadManager.Request(uri);

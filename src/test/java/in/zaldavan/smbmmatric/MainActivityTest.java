@@ -98,6 +98,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anImageUrlWithNoUrlSchemeIsNotSaved() {
+        shadowOf(longPress(5, "data:image/png;base64,AAAA")).clickOnItem(0);
+        assertEquals("Cannot save this image", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
+    }
+
+    @Test
     public void viewImageStartsAViewIntent() {
         shadowOf(longPress(8, IMAGE)).clickOnItem(1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
