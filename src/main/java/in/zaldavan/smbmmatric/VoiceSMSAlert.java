@@ -44,8 +44,14 @@ public class VoiceSMSAlert extends Activity {
                 VoiceSMSAlert.mPlayer.setDataSource(VoiceSMSAlert.voiceSMSUrl);
                 // Stream type 3 is the music stream.
                 VoiceSMSAlert.mPlayer.setAudioStreamType(3);
-                VoiceSMSAlert.mPlayer.prepare();
-                VoiceSMSAlert.mPlayer.start();
+                // The stream is prepared off the main thread and starts once it is ready.
+                VoiceSMSAlert.mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.start();
+                    }
+                });
+                VoiceSMSAlert.mPlayer.prepareAsync();
                 VoiceSMSAlert.mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {

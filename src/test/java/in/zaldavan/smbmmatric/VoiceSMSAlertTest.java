@@ -16,6 +16,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
@@ -51,7 +52,7 @@ public class VoiceSMSAlertTest {
         // The host's default ringtone and the message, as a device has them.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(1)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MESSAGE), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MESSAGE), new ShadowMediaPlayer.MediaInfo(3000, 1000));
         context.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         controller = Robolectric.buildActivity(VoiceSMSAlert.class,
                 new Intent(context, VoiceSMSAlert.class).putExtra("url", MESSAGE)).setup();
@@ -103,12 +104,16 @@ public class VoiceSMSAlertTest {
 
     @Test
     public void playStreamsTheMessageAndClosesWhenItEnds() {
+        long touched = SystemClock.uptimeMillis();
         touch(R.id.play_button);
+        // The stream takes a second to prepare, and the main thread does not wait for it.
+        assertTrue(SystemClock.uptimeMillis() - touched < 1000);
         assertFalse(alert.findViewById(R.id.play_button).isEnabled());
         assertFalse(this.<Ringtone>field("mRinger").isPlaying());
         assertFalse(this.<TimerTask>field("mTask").cancel());
         MediaPlayer player = field("mPlayer");
         assertEquals(DataSource.toDataSource(MESSAGE), shadowOf(player).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.isPlaying());
         assertFalse(alert.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
