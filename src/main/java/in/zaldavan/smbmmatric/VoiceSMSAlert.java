@@ -70,6 +70,8 @@ public class VoiceSMSAlert extends Activity {
     View.OnTouchListener mCloseDialog = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
+            // Disabling the button keeps the rest of the same gesture from closing a second time.
+            VoiceSMSAlert.this.findViewById(R.id.close_button).setEnabled(false);
             // Cancelling the timer keeps the 20-second task from posting a second notification
             // after this one.
             if (VoiceSMSAlert.mTask != null) {
