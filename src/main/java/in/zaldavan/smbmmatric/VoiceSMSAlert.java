@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -14,6 +15,8 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -42,8 +45,7 @@ public class VoiceSMSAlert extends Activity {
             }
             try {
                 VoiceSMSAlert.mPlayer.setDataSource(VoiceSMSAlert.voiceSMSUrl);
-                // Stream type 3 is the music stream.
-                VoiceSMSAlert.mPlayer.setAudioStreamType(3);
+                VoiceSMSAlert.mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // The stream is prepared off the main thread and starts once it is ready.
                 VoiceSMSAlert.mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -115,24 +117,23 @@ public class VoiceSMSAlert extends Activity {
         Bundle extras = getIntent().getExtras();
         // This throws if the intent has no extras at all.
         voiceSMSUrl = extras.getString("url");
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Drop the wake-up and lock-screen window flags after a minute
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // These are the turn-screen-on, show-when-locked and dismiss-keyguard flags that
                 // onResume adds.
-                VoiceSMSAlert.this.getWindow().clearFlags(2097152);
-                VoiceSMSAlert.this.getWindow().clearFlags(524288);
-                VoiceSMSAlert.this.getWindow().clearFlags(4194304);
+                VoiceSMSAlert.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+                VoiceSMSAlert.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+                VoiceSMSAlert.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
                 if (VoiceSMSAlert.this.mWakeLock != null && VoiceSMSAlert.this.mWakeLock.isHeld()) {
                     VoiceSMSAlert.this.mWakeLock.release();
                 }
             }
         };
-        // 60000 ms is one minute.
-        new Handler().postDelayed(runnable, 60000L);
+        new Handler().postDelayed(runnable, WAKELOCK_TIMEOUT);
         setContentView(R.layout.activity_voice_smsalert);
         View controlsView = findViewById(R.id.fullscreen_content_controls);
         View contentView = findViewById(R.id.fullscreen_content);
@@ -144,7 +145,7 @@ public class VoiceSMSAlert extends Activity {
         });
         findViewById(R.id.play_button).setOnTouchListener(this.mPlayAudio);
         findViewById(R.id.close_button).setOnTouchListener(this.mCloseDialog);
-        Uri defaultUri = RingtoneManager.getDefaultUri(1);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         mRinger = RingtoneManager.getRingtone(getApplicationContext(), defaultUri);
         mRinger.play();
         mTask = new TimerTask() {
@@ -164,14 +165,14 @@ public class VoiceSMSAlert extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        getWindow().addFlags(2097152);
-        getWindow().addFlags(524288);
-        getWindow().addFlags(4194304);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService("power");
         if (this.mWakeLock == null) {
             // This is a full wake lock that also turns the screen on when acquired. It is created
             // once and reused.
-            this.mWakeLock = powerManager.newWakeLock(268435482, this.TAG);
+            this.mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, this.TAG);
         }
         // Wake locks are reference counted by default, so checking isHeld keeps the count at one
         // hold, which a single release in onPause or the close handler then clears.
@@ -203,8 +204,8 @@ public class VoiceSMSAlert extends Activity {
 
     private void sendNotification(String str) {
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        // The notification plays the user's default notification sound (type 2).
-        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), 2);
+        // The notification plays the user's default notification sound.
+        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
         PendingIntent activity = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getBaseContext(), MainActivity.class), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getResources().getString(R.string.app_name)).setSound(actualDefaultRingtoneUri).setStyle(new NotificationCompat.BigTextStyle().bigText(str)).setAutoCancel(true);
         builder.setContentText(str);

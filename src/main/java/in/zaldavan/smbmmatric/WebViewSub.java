@@ -73,7 +73,7 @@ public class WebViewSub extends WebView {
                 } catch (Exception e) {
                     // Only an address the URL class reads can be downloaded and named.
                     e.printStackTrace();
-                    Toast.makeText(WebViewSub.this.getContext(), "Cannot save this image", 1).show();
+                    Toast.makeText(WebViewSub.this.getContext(), "Cannot save this image", Toast.LENGTH_LONG).show();
                     return true;
                 }
                 Uri uri = Uri.parse(hitTestResult2.getExtra());
@@ -82,8 +82,7 @@ public class WebViewSub extends WebView {
                 // getFile() is the path plus any query string.
                 request.setTitle(url.getFile());
                 request.allowScanningByMediaScanner();
-                // Visibility 1 keeps the system notification shown after the download completes.
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFileName(url));
                 final DownloadManager downloadManager = (DownloadManager) WebViewSub.this.getContext().getSystemService("download");
                 // The download is enqueued off the UI thread.
@@ -93,8 +92,7 @@ public class WebViewSub extends WebView {
                         downloadManager.enqueue(request);
                     }
                 }.start();
-                // Toast duration 1 is the long duration.
-                Toast.makeText(WebViewSub.this.getContext(), "Downloading the image", 1).show();
+                Toast.makeText(WebViewSub.this.getContext(), "Downloading the image", Toast.LENGTH_LONG).show();
                 return true;
             }
         };
@@ -106,7 +104,7 @@ public class WebViewSub extends WebView {
             }
         };
         // Only images (5) and image links (8) get the menu
-        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+        if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return;
         }
         contextMenu.setHeaderTitle(hitTestResult.getExtra());
