@@ -196,20 +196,20 @@ public class VoiceSMSAlert extends Activity {
         delayedHide(100);
     }
 
-    private void delayedHide(int i) {
+    private void delayedHide(int delayMillis) {
         // Only one hide runnable is pending at a time. Each call restarts the delay.
         this.mHideHandler.removeCallbacks(this.mHideRunnable);
-        this.mHideHandler.postDelayed(this.mHideRunnable, i);
+        this.mHideHandler.postDelayed(this.mHideRunnable, delayMillis);
     }
 
-    private void sendNotification(String str) {
+    private void sendNotification(String message) {
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         // The notification plays the user's default notification sound.
-        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
-        PendingIntent activity = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getBaseContext(), MainActivity.class), 0);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getResources().getString(R.string.app_name)).setSound(actualDefaultRingtoneUri).setStyle(new NotificationCompat.BigTextStyle().bigText(str)).setAutoCancel(true);
-        builder.setContentText(str);
-        builder.setContentIntent(activity);
+        Uri soundUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
+        PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(getBaseContext(), MainActivity.class), 0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext()).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getResources().getString(R.string.app_name)).setSound(soundUri).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setAutoCancel(true);
+        builder.setContentText(message);
+        builder.setContentIntent(contentIntent);
         // A fixed id of 1 makes each new alert replace the previous one instead of stacking.
         notificationManager.notify(1, builder.build());
     }

@@ -28,18 +28,18 @@ public class WebViewSub extends WebView {
         super(context, attributeSet);
     }
 
-    public WebViewSub(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WebViewSub(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
      * Registers an existing file path with the image MediaStore. No file is written here.
      */
-    public static void addImageToGallery(String str, Context context) {
+    public static void addImageToGallery(String path, Context context) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
         contentValues.put("mime_type", "image/jpeg");
-        contentValues.put("_data", str);
+        contentValues.put("_data", path);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         Log.i(TAG, "Image saved");
     }
@@ -67,16 +67,16 @@ public class WebViewSub extends WebView {
                 URL url;
                 // The hit result is read again at click time. For image hits, getExtra() holds the
                 // image URL.
-                WebView.HitTestResult hitTestResult2 = WebViewSub.this.getHitTestResult();
+                WebView.HitTestResult clickedHitTestResult = WebViewSub.this.getHitTestResult();
                 try {
-                    url = new URL(hitTestResult2.getExtra());
+                    url = new URL(clickedHitTestResult.getExtra());
                 } catch (Exception e) {
                     // Only an address the URL class reads can be downloaded and named.
                     e.printStackTrace();
                     Toast.makeText(WebViewSub.this.getContext(), "Cannot save this image", Toast.LENGTH_LONG).show();
                     return true;
                 }
-                Uri uri = Uri.parse(hitTestResult2.getExtra());
+                Uri uri = Uri.parse(clickedHitTestResult.getExtra());
                 final DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDescription("Saving image...");
                 // getFile() is the path plus any query string.
