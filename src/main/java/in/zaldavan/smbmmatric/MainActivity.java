@@ -12,7 +12,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        WebViewSub webView = (WebViewSub) findViewById(R.id.webView1);
+        WebViewSub webView = findViewById(R.id.webView1);
         webView.loadUrl(getString(R.string.portal_url));
     }
 }

@@ -81,8 +81,7 @@ public class VoiceSMSAlert extends Activity {
             }
             VoiceSMSAlert.mRinger.stop();
             VoiceSMSAlert.mPlayer.stop();
-            PowerManager.WakeLock wakeLock = VoiceSMSAlert.this.mWakeLock;
-            if (wakeLock != null && wakeLock.isHeld()) {
+            if (VoiceSMSAlert.this.mWakeLock != null && VoiceSMSAlert.this.mWakeLock.isHeld()) {
                 VoiceSMSAlert.this.mWakeLock.release();
             }
             // A notification is posted so the message can still be reached through MainActivity
@@ -184,8 +183,7 @@ public class VoiceSMSAlert extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        PowerManager.WakeLock wakeLock = this.mWakeLock;
-        if (wakeLock != null && wakeLock.isHeld()) {
+        if (this.mWakeLock != null && this.mWakeLock.isHeld()) {
             this.mWakeLock.release();
         }
     }

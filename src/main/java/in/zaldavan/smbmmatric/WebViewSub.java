@@ -37,7 +37,7 @@ public class WebViewSub extends WebView {
      */
     public static void addImageToGallery(String path, Context context) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+        contentValues.put("datetaken", System.currentTimeMillis());
         contentValues.put("mime_type", "image/jpeg");
         contentValues.put("_data", path);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
