@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import org.junit.Before;
@@ -54,7 +55,7 @@ public class MainActivityTest {
 
     @Test
     public void imageMenuIsTitledWithTheUrlAndOffersSaveAndView() {
-        for (int type : new int[] {5, 8}) {
+        for (int type : new int[] {WebView.HitTestResult.IMAGE_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE}) {
             AlertDialog dialog = longPress(type, IMAGE);
             assertEquals(IMAGE, shadowOf(dialog).getTitle().toString());
             ListAdapter items = dialog.getListView().getAdapter();
@@ -67,11 +68,11 @@ public class MainActivityTest {
 
     @Test
     public void otherHitsGetNoMenuItems() {
-        assertNull(longPress(7, "http://localhost:8080/page"));
+        assertNull(longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://localhost:8080/page"));
     }
 
     private DownloadManager.Request saveImage(String url) throws InterruptedException {
-        shadowOf(longPress(5, url)).clickOnItem(0);
+        shadowOf(longPress(WebView.HitTestResult.IMAGE_TYPE, url)).clickOnItem(0);
         ShadowDownloadManager downloads = shadowOf(activity.getSystemService(DownloadManager.class));
         long end = SystemClock.uptimeMillis() + 5000;
         while (downloads.getRequestCount() == 0 && SystemClock.uptimeMillis() < end) {
@@ -87,7 +88,7 @@ public class MainActivityTest {
         assertEquals(Uri.parse(IMAGE), request.getUri());
         assertEquals("/a/b.jpg?x=1", request.getTitle().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Download/b.jpg"));
-        assertEquals(1, request.getNotificationVisibility());
+        assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, request.getNotificationVisibility());
         assertEquals("Downloading the image", ShadowToast.getTextOfLatestToast());
     }
 
@@ -99,14 +100,14 @@ public class MainActivityTest {
 
     @Test
     public void anImageUrlWithNoUrlSchemeIsNotSaved() {
-        shadowOf(longPress(5, "data:image/png;base64,AAAA")).clickOnItem(0);
+        shadowOf(longPress(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,AAAA")).clickOnItem(0);
         assertEquals("Cannot save this image", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(activity.getSystemService(DownloadManager.class)).getRequestCount());
     }
 
     @Test
     public void viewImageStartsAViewIntent() {
-        shadowOf(longPress(8, IMAGE)).clickOnItem(1);
+        shadowOf(longPress(WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, IMAGE)).clickOnItem(1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse(IMAGE), intent.getData());

@@ -41,7 +41,8 @@ import java.util.TimerTask;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSMSAlertTest {
     private static final String MESSAGE = "http://localhost:8080/message.mp3";
-    private static final int WAKE_UP_FLAGS = 2097152 | 524288 | 4194304;
+    private static final int WAKE_UP_FLAGS = WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 
     private ActivityController<VoiceSMSAlert> controller;
     private VoiceSMSAlert alert;
@@ -50,7 +51,7 @@ public class VoiceSMSAlertTest {
     public void start() {
         Context context = RuntimeEnvironment.getApplication();
         // The host's default ringtone and the message, as a device has them.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(1)),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MESSAGE), new ShadowMediaPlayer.MediaInfo(3000, 1000));
         context.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
